@@ -1,6 +1,6 @@
 #!/bin/sh
 # Run by the build with target/ and the AARs: puts their classes in target/classes, and makes R
-# and the resource APK with aapt from the app's resources and theirs.
+# and the resource APK with aapt.
 set -e
 cd "$(dirname "$0")"
 t=$1; shift
@@ -18,4 +18,4 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
     --extra-packages "${packages#:}" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/gen" -F "$t/pellenix.apk"
-javac -nowarn -source 8 -target 8 -Xlint:-options -d "$t/classes" $(find "$t/gen" -name R.java)
+javac -nowarn --release 8 -d "$t/classes" $(find "$t/gen" -name R.java)

@@ -1,5 +1,5 @@
-"""Stand-in for the news site's JSON API, which can't be had here: serves posts.json, newest
-first, on localhost:8080 as /api/get_posts/?page=N and /api/get_category_posts/?slug=S&page=N,
+"""Stand-in for the news site's JSON API, which can't be had here: serves posts.json on
+localhost:8080 as /api/get_posts/?page=N and /api/get_category_posts/?slug=S&page=N,
 10 posts a page, each reply {"posts": [...]}."""
 import json
 import os
@@ -21,8 +21,6 @@ class Handler(BaseHTTPRequestHandler):
             posts = [post for post in POSTS if query['slug'][0] in post['categories']]
         else:
             return self.send_error(404)
-        if not page.isdigit() or int(page) < 1:
-            return self.send_error(400)
         body = json.dumps({'posts': posts[(int(page) - 1) * 10:int(page) * 10]}).encode()
         self.send_response(200)
         self.send_header('Content-Type', 'application/json')

@@ -237,8 +237,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 if (response != null && response.body() != null) {
 
+                    int start = postList.size();
                     postList.addAll(response.body().getPosts());
-                    adapter.notifyItemRangeInserted(adapter.getItemCount(), postList.size() - 1);
+                    adapter.notifyItemRangeInserted(start, postList.size() - start);
                 }
             }
 
@@ -259,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadFirst() {
         postList.clear();
+        adapter.notifyDataSetChanged();
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 

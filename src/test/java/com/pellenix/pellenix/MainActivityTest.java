@@ -15,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class MainActivityTest {
         server.shutdown();
     }
 
-    /** Runs the looper and draws (moving the drawer), on while the progress bar shows. */
+    /** Runs the looper and draws, on while the progress bar shows. */
     static void settle(Activity activity) throws InterruptedException {
         View progressBar = activity.findViewById(R.id.progressBar);
         for (int i = 0; i < 200 && (i < 40 || progressBar.getVisibility() == View.VISIBLE); i++) {
@@ -89,12 +90,20 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsFirstPage() throws Exception {
+        List<Integer> inserted = new ArrayList<>();
+        activity.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(Arrays.asList(start, count));
+            }
+        });
         RecordedRequest request = reply(activity, posts("First", "Second"));
 
         assertEquals("/api/get_posts/?page=1", request.getPath());
         assertEquals("max-age=640000", request.getHeader("Cache-Control"));
         assertEquals("NewsClient", request.getHeader("User-Agent"));
         assertEquals(Arrays.asList("First", "Second"), titles(activity));
+        assertEquals(Arrays.asList(0, 2), inserted);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
@@ -109,11 +118,15 @@ public class MainActivityTest {
     @Test
     public void refreshReplacesPostsWithFirstPage() throws Exception {
         reply(activity, posts("Old"));
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.action_refresh, 0);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_refresh, 0);
 
         assertEquals("/api/get_posts/?page=1", reply(activity, posts("New", "Newer")).getPath());
         assertEquals(Arrays.asList("New", "Newer"), titles(activity));
+
+        menu.performIdentifierAction(R.id.action_refresh, 0);
+        reply(activity, new MockResponse().setResponseCode(500));
+        assertTrue(titles(activity).isEmpty());
     }
 
     @Test

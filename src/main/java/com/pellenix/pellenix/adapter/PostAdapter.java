@@ -12,8 +12,7 @@ import com.pellenix.pellenix.model.Post;
 import java.util.List;
 
 /**
- * Shows each post's title, from the caller's own list: the caller changes it in place and
- * notifies.
+ * Shows each post's title from the caller's list, which the caller changes and notifies.
  */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
