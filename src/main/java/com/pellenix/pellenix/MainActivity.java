@@ -99,14 +99,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        int id_refresh = item.getItemId();
 
         if (id == R.id.action_settings) {
 
         }
 
         // Refresh always reloads page 1 and replaces the current posts.
-        if (id_refresh == R.id.action_refresh) {
+        if (id == R.id.action_refresh) {
             loadFirst();
         }
 
