@@ -31,7 +31,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         final List<Post> postList = new ArrayList<>();
         final PostAdapter adapter = new PostAdapter(this, postList);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         final View progressBar = findViewById(R.id.progressBar);

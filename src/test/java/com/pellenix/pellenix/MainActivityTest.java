@@ -49,7 +49,7 @@ public class MainActivityTest {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
         server.start(Uri.parse(baseUrl).getPort());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer = activity.findViewById(R.id.drawer_layout);
     }
 
     @After
@@ -80,7 +80,7 @@ public class MainActivityTest {
     }
 
     static List<String> titles(Activity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i)).getText().toString());
